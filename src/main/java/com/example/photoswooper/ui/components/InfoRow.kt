@@ -306,3 +306,14 @@ fun Info(
         )
     }
 }
+
+/**
+ * One entry of the info row: its title and icon, the value shown (null shows "-"), and what
+ * tapping the value does, if anything.
+ */
+class InfoData(
+    val title: String,
+    val iconPainterId: Int,
+    val value: String?,
+    val action: (() -> Unit)? = null,
+)

@@ -45,9 +45,9 @@ fun ReviewDeletedButton(navigateToReviewScreen: ()->Unit,
     // whether or not deletion ran.
     if (showConfirmDialog){
         ConfirmDeletionDialog(
-            numToDelete = numToDelete,
-            deleteMedia = { deleteMedia() },
-            dismissDialog = { showConfirmDialog = false }
+            numMediaItemsToDelete = numToDelete,
+            confirmDeletion = { deleteMedia() },
+            onDismissRequest = { showConfirmDialog = false }
         )
     }
 

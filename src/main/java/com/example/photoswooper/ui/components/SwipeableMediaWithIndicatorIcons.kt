@@ -408,14 +408,9 @@ private fun IndicatorIconRow(
                         stiffness = Spring.StiffnessMediumLow
                     )
                 ),
-                label = "keepHint"
-            ) {
-                Text(
-                    text = stringResource(R.string.swipe_to_keep),
-                    color = MaterialTheme.colorScheme.primary,
-                    style = MaterialTheme.typography.bodyMedium
-                )
-            }
+                label = "keepHint",
+                content = `ComposableSingletons$SwipeableMediaWithIndicatorIconsKt`.`lambda$-429822148`
+            )
         }
 
         Column(
@@ -451,14 +446,9 @@ private fun IndicatorIconRow(
                         stiffness = Spring.StiffnessMediumLow
                     )
                 ),
-                label = "deleteHint"
-            ) {
-                Text(
-                    text = stringResource(R.string.swipe_to_delete),
-                    color = MaterialTheme.colorScheme.error,
-                    style = MaterialTheme.typography.bodyMedium
-                )
-            }
+                label = "deleteHint",
+                content = `ComposableSingletons$SwipeableMediaWithIndicatorIconsKt`.`lambda$-1541434843`
+            )
         }
     }
 }

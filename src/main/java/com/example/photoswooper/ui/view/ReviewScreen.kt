@@ -2,8 +2,10 @@ package com.example.photoswooper.ui.view
 
 import android.os.Build
 import android.view.HapticFeedbackConstants
+import android.view.View
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.fadeIn
@@ -38,6 +40,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -50,6 +53,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.dropShadow
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.shadow.Shadow
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -64,10 +68,12 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import androidx.compose.ui.window.Dialog
+import coil3.compose.rememberAsyncImagePainter
 import com.example.photoswooper.R
 import com.example.photoswooper.data.BooleanPreference
 import com.example.photoswooper.data.models.Media
 import com.example.photoswooper.data.models.MediaStatus
+import com.example.photoswooper.data.models.MediaType
 import com.example.photoswooper.data.uistates.ReviewUiState
 import com.example.photoswooper.dataStore
 import com.example.photoswooper.ui.components.DropdownFilterChip
@@ -75,6 +81,7 @@ import com.example.photoswooper.ui.components.FloatingAction
 import com.example.photoswooper.ui.viewmodels.MainViewModel
 import com.example.photoswooper.ui.viewmodels.ReviewViewModel
 import com.example.photoswooper.utils.DataStoreInterface
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -271,7 +278,7 @@ fun ReviewScreen(mainViewModel: MainViewModel) {
                     ) { it * 2 }
                 }
 
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = reviewState.mediaSelectionEnabled,
                     modifier = Modifier
                         .fillMaxSize()
@@ -381,7 +388,7 @@ fun ReviewScreen(mainViewModel: MainViewModel) {
                     ) { it * 2 }
                 }
 
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = showFabDelete,
                     modifier = Modifier
                         .padding(dimensionResource(R.dimen.padding_medium))
@@ -475,8 +482,9 @@ fun ConfirmDeletionDialog(
             ) {
                 OutlinedButton(
                     onClick = { onDismissRequest() },
-                    modifier = Modifier.padding(dimensionResource(R.dimen.padding_small))
-                ) { Text("Cancel") }
+                    modifier = Modifier.padding(dimensionResource(R.dimen.padding_small)),
+                    content = `ComposableSingletons$ReviewScreenKt`.`lambda$_162255202`
+                )
                 // Deletion is started first and the dialog is dismissed in the same click. Cancel
                 // only dismisses.
                 Button(
@@ -487,9 +495,54 @@ fun ConfirmDeletionDialog(
 
                         confirmDeletion(); onDismissRequest()
                     },
-                    modifier = Modifier.padding(dimensionResource(R.dimen.padding_small))
-                ) { Text("Delete") }
+                    modifier = Modifier.padding(dimensionResource(R.dimen.padding_small)),
+                    content = `ComposableSingletons$ReviewScreenKt`.`lambda$882879584`
+                )
             }
         }
+    }
+}
+
+/**
+ * A photo's own image, loaded by coil, or the video icon for a video.
+ */
+@Composable
+fun painterForMedia(media: Media): Painter = when (media.type) {
+    MediaType.PHOTO -> rememberAsyncImagePainter(media.uri)
+    MediaType.VIDEO -> painterResource(R.drawable.video)
+}
+
+/**
+ * Haptic feedback matching whether the item is currently selected, read before the selection
+ * changes.
+ */
+fun performSelectItemHapticFeedback(view: View, reviewUiState: State<ReviewUiState>, mediaItem: Media) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        if (reviewUiState.value.selectedMedia.contains(mediaItem))
+            view.performHapticFeedback(HapticFeedbackConstants.TOGGLE_OFF)
+        else view.performHapticFeedback(HapticFeedbackConstants.TOGGLE_ON)
+    } else {
+        view.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
+    }
+}
+
+/**
+ * Shrinks a selected item to 90% and brings a deselected one back to full size.
+ */
+fun animateImageSelect(
+    coroutineScope: CoroutineScope,
+    mediaItem: Media,
+    imageScale: Animatable<Float, AnimationVector1D>,
+    reviewUiState: State<ReviewUiState>
+) {
+    coroutineScope.launch {
+        val newScale = if (reviewUiState.value.selectedMedia.contains(mediaItem)) 0.9f else 1f
+        imageScale.animateTo(
+            newScale,
+            spring(
+                stiffness = Spring.StiffnessMedium,
+                dampingRatio = 0.5f,
+            )
+        )
     }
 }

@@ -209,14 +209,8 @@ fun TabbedSheetContent(
                         }
                     },
                     modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_small)),
-                ) {
-                    Text(
-                        text = stringResource(R.string.review),
-                        softWrap = false,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                }
+                    content = `ComposableSingletons$TabbedSheetContentKt`.`lambda$_1392962832`,
+                )
 
                 // Stats tab
                 if (statisticsEnabledSetting.value) {
@@ -230,14 +224,8 @@ fun TabbedSheetContent(
                             }
                         },
                         modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_small)),
-                    ) {
-                        Text(
-                            text = stringResource(R.string.stats),
-                            softWrap = false,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis,
-                        )
-                    }
+                        content = `ComposableSingletons$TabbedSheetContentKt`.`lambda$2018935285`,
+                    )
                 }
 
                 // Settings tab
@@ -249,14 +237,8 @@ fun TabbedSheetContent(
                         }
                     },
                     modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_small)),
-                ) {
-                    Text(
-                        text = stringResource(R.string.settings),
-                        softWrap = false,
-                        maxLines = 1,
-                        overflow = TextOverflow.Ellipsis,
-                    )
-                }
+                    content = `ComposableSingletons$TabbedSheetContentKt`.`lambda$980019097`,
+                )
             },
         )
         AnimatedContent(
@@ -329,4 +311,11 @@ fun TabbedSheetContent(
             }
         }
     }
+}
+
+// The tabs of the bottom sheet, in their order in the tab row
+enum class TabIndex {
+    REVIEW,
+    STATS,
+    SETTINGS,
 }

@@ -1,0 +1,6 @@
+package com.example.photoswooper.data.models
+
+enum class MediaType {
+    PHOTO,
+    VIDEO,
+}
