@@ -1,0 +1,55 @@
+package com.example.photoswooper
+
+import android.os.Looper
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.test.core.app.ActivityScenario
+import com.example.photoswooper.data.uistates.MainUiState
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
+
+const val SUNNY = "DCIM/Camera/IMG_20260301_101500.jpg"
+const val SUNSET = "DCIM/Camera/IMG_20260302_164000.jpg"
+const val SCREENSHOT = "Pictures/Screenshots/Screenshot_20260303.png"
+
+/** Copies the sample media at these paths under stubs/media into the folder; returns the folder. */
+fun File.withSamples(vararg paths: String): File {
+    paths.forEach { File("stubs/media", it).copyTo(File(this, it)) }
+    return this
+}
+
+val ActivityScenario<MainActivity>.uiState: MainUiState
+    get() {
+        lateinit var state: MainUiState
+        onActivity { state = it.mainViewModel.uiState.value }
+        return state
+    }
+
+/** Drags the shown media, in the upper part of the screen, most of its width to the right or left. */
+fun ComposeTestRule.swipeMedia(toRight: Boolean) {
+    onRoot().performTouchInput {
+        val y = height * 0.2f
+        val (from, to) = if (toRight) width * 0.1f to width * 0.9f else width * 0.9f to width * 0.1f
+        swipe(Offset(from, y), Offset(to, y))
+    }
+    waitForIdle()
+}
+
+/** Fetches the media again, as the settings and filter do, and waits for the new list. */
+fun ComposeTestRule.refetch(app: ActivityScenario<MainActivity>) {
+    lateinit var job: Job
+    app.onActivity { job = CoroutineScope(Dispatchers.IO).launch { it.mainViewModel.resetAndGetNewMediaItems() } }
+    // The fetch ends on the main thread
+    while (!job.isCompleted) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+    waitForIdle()
+}
