@@ -46,10 +46,16 @@ fun ComposeTestRule.swipeMedia(toRight: Boolean) {
 fun ComposeTestRule.refetch(app: ActivityScenario<MainActivity>) {
     lateinit var job: Job
     app.onActivity { job = CoroutineScope(Dispatchers.IO).launch { it.mainViewModel.resetAndGetNewMediaItems() } }
-    // The fetch ends on the main thread
-    while (!job.isCompleted) {
+    runMainLooperUntil { job.isCompleted }
+    waitForIdle()
+}
+
+/** Runs the main thread's tasks until the condition holds, for work that ends there. */
+fun runMainLooperUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "Condition not met in 10 s" }
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
     }
-    waitForIdle()
 }

@@ -59,11 +59,12 @@ fun FloatingAction(
     modifier: Modifier = Modifier
 ) {
     ExtendedFloatingActionButton(
-        text = { Text(label) },
-        icon = { Icon(painterResource(iconDrawableId), contentDescription) },
         onClick = onClick,
         modifier = modifier.padding(end = dimensionResource(R.dimen.padding_small))
-    )
+    ) {
+        Icon(painterResource(iconDrawableId), contentDescription)
+        Text(label, modifier = Modifier.padding(start = dimensionResource(R.dimen.padding_small)))
+    }
 }
 
 // Asks for how many days to snooze the current item
