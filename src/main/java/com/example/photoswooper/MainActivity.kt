@@ -26,6 +26,8 @@ lateinit var player: Player
 class MainActivity : ComponentActivity() {
     lateinit var mainViewModel: MainViewModel
         private set
+    lateinit var statsViewModel: StatsViewModel
+        private set
 
     // MediaStore's delete request answers here once the user has allowed or refused it
     private val deleteRequestLauncher =
@@ -38,7 +40,7 @@ class MainActivity : ComponentActivity() {
         player = ExoPlayer.Builder(this).build()
         val swipeDatabase = SwipeDatabase(this)
         mainViewModel = MainViewModel(this, swipeDatabase, deleteRequestLauncher)
-        val statsViewModel = StatsViewModel(swipeDatabase)
+        statsViewModel = StatsViewModel(swipeDatabase)
         val filterDialogViewModel = FilterDialogViewModel()
         setContent {
             MaterialTheme {

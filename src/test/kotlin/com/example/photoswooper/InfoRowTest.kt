@@ -61,7 +61,7 @@ class InfoRowTest {
                     SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
         ).performClick()
         val infoRowExpanded = RuntimeEnvironment.getApplication().dataStore.data
-        runMainLooperUntil { runBlocking { infoRowExpanded.first() }[BooleanPreference.INFO_ROW_EXPANDED.setting] == true }
+        composeRule.waitUntilMainIdle { runBlocking { infoRowExpanded.first() }[BooleanPreference.INFO_ROW_EXPANDED.setting] == true }
         app.recreate()
         composeRule.waitForMedia()
         assertTrue(albumIsBelowDate())

@@ -1,6 +1,8 @@
 package com.example.photoswooper
 
-import android.os.Looper
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onRoot
@@ -46,16 +48,18 @@ fun ComposeTestRule.swipeMedia(toRight: Boolean) {
 fun ComposeTestRule.refetch(app: ActivityScenario<MainActivity>) {
     lateinit var job: Job
     app.onActivity { job = CoroutineScope(Dispatchers.IO).launch { it.mainViewModel.resetAndGetNewMediaItems() } }
-    runMainLooperUntil { job.isCompleted }
-    waitForIdle()
+    waitUntilMainIdle { job.isCompleted }
 }
 
-/** Runs the main thread's tasks until the condition holds, for work that ends there. */
-fun runMainLooperUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "Condition not met in 10 s" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
+/** Waits until the condition holds, letting the main thread run its tasks in between. */
+fun ComposeTestRule.waitUntilMainIdle(condition: () -> Boolean) = waitUntil(10_000) {
+    waitForIdle()
+    condition()
+}
+
+/** Answers the system folder picker with a folder of shared storage, e.g. "DCIM/Camera". */
+fun pickFolder(app: ActivityScenario<MainActivity>, folder: String) = app.onActivity { activity ->
+    val picker = shadowOf(activity).nextStartedActivityForResult
+    val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3A" + Uri.encode(folder))
+    shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(tree))
 }

@@ -38,8 +38,9 @@ fun FilterDialog(
     val scope = rememberCoroutineScope()
     val directory by filterDialogViewModel.directory.collectAsState()
     val albumPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { result ->
-        if (result != null) scope.launch {
-            handleAlbumChosen(context, result, view, scope, filterDialogViewModel)
+        // On the main thread, where a refused folder's toast is shown
+        if (result != null) scope.launch(Dispatchers.Main) {
+            handleAlbumChosen(context, result, view, this, filterDialogViewModel)
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.ExtendedFloatingActionButton
+import androidx.compose.material3.AssistChip
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.OutlinedButton
@@ -177,10 +177,10 @@ private fun ExcludedFoldersDialog(
                         )
                     }
                 }
-                ExtendedFloatingActionButton(
-                    text = `ComposableSingletons$PreferencesScreenKt`.`lambda$_1675783098`,
-                    icon = `ComposableSingletons$PreferencesScreenKt`.`lambda$1372877283`,
-                    onClick = { folderPicker.launch(null) }
+                AssistChip(
+                    onClick = { folderPicker.launch(null) },
+                    label = `ComposableSingletons$PreferencesScreenKt`.`lambda$_1675783098`,
+                    leadingIcon = `ComposableSingletons$PreferencesScreenKt`.`lambda$1372877283`
                 )
             }
         },
