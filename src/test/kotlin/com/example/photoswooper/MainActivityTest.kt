@@ -2,7 +2,6 @@ package com.example.photoswooper
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import java.io.File
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -22,10 +21,7 @@ class MainActivityTest {
 
     @Test
     fun startsOnTheFirstPhoto() {
-        listOf("DCIM/Camera/IMG_20260301_101500.jpg", "DCIM/Camera/IMG_20260302_164000.jpg").forEach {
-            File("stubs/media", it).copyTo(File(media.root, it))
-        }
-        composeRule.startApp(media.root)
+        composeRule.startApp(media.root.withSamples(SUNNY, SUNSET))
         composeRule.onNodeWithText("IMG_20260301_101500.jpg").assertExists()
         composeRule.onNodeWithText("320×240").assertExists()
     }
