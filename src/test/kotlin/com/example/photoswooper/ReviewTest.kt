@@ -1,9 +1,6 @@
 package com.example.photoswooper
 
 import android.app.Activity
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -37,11 +34,6 @@ class ReviewTest {
 
     @get:Rule
     val media = TemporaryFolder()
-
-    // The review grid's photos: clickable, with no text, description or role
-    private val gridItems = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Role) and
-            SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
-            SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
 
     // Starts on both sample photos, swipes them left and opens the review tab
     private fun reviewTwoDeleted(): ActivityScenario<MainActivity> {

@@ -38,6 +38,13 @@ class SnoozeTest {
         return app
     }
 
+    private fun showSnoozedInReview() {
+        composeRule.onNodeWithText("Review").performClick()
+        composeRule.onNodeWithText("delete").performClick()
+        composeRule.onAllNodesWithText("snooze").onFirst().performClick()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodes(gridItems).fetchSemanticsNodes().isNotEmpty() }
+    }
+
     private fun titles(app: ActivityScenario<MainActivity>) = app.uiState.mediaItems.map { it.title }
 
     @Test
@@ -46,10 +53,8 @@ class SnoozeTest {
         assertEquals(listOf(MediaStatus.SNOOZE, MediaStatus.UNSET), app.uiState.mediaItems.map { it.status })
         composeRule.onNodeWithText("IMG_20260302_164000.jpg").assertExists()
 
-        composeRule.onNodeWithText("Review").performClick()
-        composeRule.onNodeWithText("delete").performClick()
-        composeRule.onAllNodesWithText("snooze").onFirst().performClick()
-        composeRule.onNodeWithText("No snoozed photos").assertDoesNotExist()
+        showSnoozedInReview()
+        assertEquals(1, composeRule.onAllNodes(gridItems).fetchSemanticsNodes().size)
 
         composeRule.refetch(app)
         assertEquals(listOf("IMG_20260302_164000.jpg"), titles(app))
@@ -58,6 +63,16 @@ class SnoozeTest {
     @Test
     fun aPhotoWhoseDaysHavePassedIsFetchedAgain() {
         val app = snoozeFirstPhoto("0")
+        composeRule.refetch(app)
+        assertEquals(listOf("IMG_20260301_101500.jpg", "IMG_20260302_164000.jpg"), titles(app))
+    }
+
+    @Test
+    fun unswipingASnoozedPhotoEndsItsSnooze() {
+        val app = snoozeFirstPhoto("2")
+        showSnoozedInReview()
+        composeRule.onAllNodes(gridItems).onFirst().performClick()
+        composeRule.onNodeWithText("Unswipe").performClick()
         composeRule.refetch(app)
         assertEquals(listOf("IMG_20260301_101500.jpg", "IMG_20260302_164000.jpg"), titles(app))
     }

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
@@ -20,6 +23,11 @@ import org.robolectric.Shadows.shadowOf
 const val SUNNY = "DCIM/Camera/IMG_20260301_101500.jpg"
 const val SUNSET = "DCIM/Camera/IMG_20260302_164000.jpg"
 const val SCREENSHOT = "Pictures/Screenshots/Screenshot_20260303.png"
+
+// The review grid's photos: clickable, with no text, description or role
+val gridItems = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Role) and
+        SemanticsMatcher.keyNotDefined(SemanticsProperties.Text) and
+        SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)
 
 /** Copies the sample media at these paths under stubs/media into the folder; returns the folder. */
 fun File.withSamples(vararg paths: String): File {
