@@ -39,10 +39,8 @@ class PreferencesTest {
     private fun excludedDirectories() =
         runBlocking { dataStore.data.first()[StringPreference.EXCLUDED_DIRECTORIES.setting] }
 
-    private fun openSettings(app: ActivityScenario<MainActivity>) {
-        composeRule.onNodeWithText("Settings").performClick()
-        composeRule.waitForIdle()
-    }
+    private fun openSettings(app: ActivityScenario<MainActivity>) =
+        composeRule.openTab(app, "Settings", hasText("Enable statistics"))
 
     @Test
     fun turningStatisticsOffHidesItsTabAndAnExcludedFolderIsNotFetched() {

@@ -1,6 +1,7 @@
 package com.example.photoswooper
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -38,8 +39,8 @@ class SnoozeTest {
         return app
     }
 
-    private fun showSnoozedInReview() {
-        composeRule.onNodeWithText("Review").performClick()
+    private fun showSnoozedInReview(app: ActivityScenario<MainActivity>) {
+        composeRule.openTab(app, "Review", hasText("delete"))
         composeRule.onNodeWithText("delete").performClick()
         composeRule.onAllNodesWithText("snooze").onFirst().performClick()
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(gridItems).fetchSemanticsNodes().isNotEmpty() }
@@ -53,7 +54,7 @@ class SnoozeTest {
         assertEquals(listOf(MediaStatus.SNOOZE, MediaStatus.UNSET), app.uiState.mediaItems.map { it.status })
         composeRule.onNodeWithText("IMG_20260302_164000.jpg").assertExists()
 
-        showSnoozedInReview()
+        showSnoozedInReview(app)
         assertEquals(1, composeRule.onAllNodes(gridItems).fetchSemanticsNodes().size)
 
         composeRule.refetch(app)
@@ -70,7 +71,7 @@ class SnoozeTest {
     @Test
     fun unswipingASnoozedPhotoEndsItsSnooze() {
         val app = snoozeFirstPhoto("2")
-        showSnoozedInReview()
+        showSnoozedInReview(app)
         composeRule.onAllNodes(gridItems).onFirst().performClick()
         composeRule.onNodeWithText("Unswipe").performClick()
         composeRule.refetch(app)

@@ -5,7 +5,6 @@ import androidx.compose.material3.SheetValue
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.edit
 import com.example.photoswooper.data.BooleanPreference
 import com.example.photoswooper.data.SwipeDatabase
@@ -44,10 +43,7 @@ class StatsTest {
             composeRule.swipeMedia(toRight = it == 0)
             composeRule.waitForMedia()
         }
-        composeRule.onNodeWithText("Statistics").performClick()
-        composeRule.waitUntil(5_000) {
-            composeRule.onAllNodes(hasText("Week of", substring = true)).fetchSemanticsNodes().isNotEmpty()
-        }
+        composeRule.openTab(app, "Statistics", hasText("Week of", substring = true))
         app.onActivity { activity ->
             assertEquals(3f, activity.statsViewModel.uiState.value.latestData.toMap()[today])
             activity.onBackPressedDispatcher.onBackPressed()

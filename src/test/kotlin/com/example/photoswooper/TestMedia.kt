@@ -3,11 +3,15 @@ package com.example.photoswooper
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
@@ -63,6 +67,20 @@ fun ComposeTestRule.refetch(app: ActivityScenario<MainActivity>) {
 fun ComposeTestRule.waitUntilMainIdle(condition: () -> Boolean) = waitUntil(10_000) {
     waitForIdle()
     condition()
+}
+
+/**
+ * Clicks a tab of the bottom sheet and waits until the sheet is open on that tab's own content.
+ * The tab switches from a coroutine on Dispatchers.Default, which waitForIdle does not wait for.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+fun ComposeTestRule.openTab(app: ActivityScenario<MainActivity>, tab: String, content: SemanticsMatcher) {
+    onNodeWithText(tab).performClick()
+    waitUntilMainIdle {
+        var expanded = false
+        app.onActivity { expanded = it.mainViewModel.bottomSheetScaffoldState.bottomSheetState.currentValue == SheetValue.Expanded }
+        expanded && onAllNodes(content).fetchSemanticsNodes().isNotEmpty()
+    }
 }
 
 /** Answers the system folder picker with a folder of shared storage, e.g. "DCIM/Camera". */
