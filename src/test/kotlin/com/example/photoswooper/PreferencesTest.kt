@@ -45,17 +45,20 @@ class PreferencesTest {
     @Test
     fun turningStatisticsOffHidesItsTabAndAnExcludedFolderIsNotFetched() {
         val app = composeRule.startApp(media.root.withSamples(SUNNY, SCREENSHOT))
+        runBlocking { dataStore.edit { it[StringPreference.EXCLUDED_DIRECTORIES.setting] = "Movies" } }
         openSettings(app)
         composeRule.onNode(isToggleable() and hasParent(hasText("Enable statistics", substring = true))).performClick()
         composeRule.waitUntil(5_000) { composeRule.onAllNodes(hasText("Statistics")).fetchSemanticsNodes().isEmpty() }
 
         composeRule.onNodeWithText("Manage").performClick()
+        composeRule.waitForText("Movies")
         composeRule.onNodeWithText("Add folder").performClick()
         pickFolder(app, "DCIM")
         composeRule.onNodeWithText("Apply").performClick()
+        composeRule.waitForText("Fetch new photos")
         composeRule.onNodeWithText("Fetch new photos").performClick()
         composeRule.waitUntilMainIdle { app.uiState.mediaItems.map { it.title } == listOf("Screenshot_20260303.png") }
-        assertEquals("DCIM", excludedDirectories())
+        assertEquals("Movies\nDCIM", excludedDirectories())
     }
 
     @Test
@@ -64,6 +67,7 @@ class PreferencesTest {
         runBlocking { dataStore.edit { it[StringPreference.EXCLUDED_DIRECTORIES.setting] = "DCIM\nMovies" } }
         openSettings(app)
         composeRule.onNodeWithText("Manage").performClick()
+        composeRule.waitForText("DCIM")
         composeRule.onNodeWithText("Add folder").performClick()
         pickFolder(app, "Pictures")
         composeRule.onNodeWithText("Cancel").performClick()
@@ -71,11 +75,13 @@ class PreferencesTest {
         assertEquals("DCIM\nMovies", excludedDirectories())
 
         composeRule.onNodeWithText("Manage").performClick()
+        composeRule.waitForText("DCIM")
         // The remove buttons of the listed folders, DCIM's first
         composeRule.onAllNodes(
             hasClickAction() and hasAnySibling(hasText("DCIM")) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
         )[0].performClick()
         composeRule.onNodeWithText("Apply").performClick()
+        composeRule.waitForText("Continue swiping")
         composeRule.onNodeWithText("Continue swiping").performClick()
         assertEquals("Movies", excludedDirectories())
     }

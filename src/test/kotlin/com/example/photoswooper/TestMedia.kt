@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onRoot
@@ -68,6 +69,9 @@ fun ComposeTestRule.waitUntilMainIdle(condition: () -> Boolean) = waitUntil(10_0
     waitForIdle()
     condition()
 }
+
+/** Waits until a node with this text shows, e.g. in a dialog that waits on a read or write of the settings. */
+fun ComposeTestRule.waitForText(text: String) = waitUntilMainIdle { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
 /**
  * Clicks a tab of the bottom sheet and waits until the sheet is open on that tab's own content.
