@@ -78,7 +78,8 @@ class ReviewTest {
         val app = composeRule.startApp(media.root.withSamples(SUNNY, SUNSET))
         runBlocking { RuntimeEnvironment.getApplication().dataStore.edit { it[BooleanPreference.SKIP_REVIEW.setting] = true } }
         composeRule.swipeMedia(toRight = false)
-        // The main screen's button, before the review tab's
+        // The main screen's button, before the review tab's, which reads so whatever the setting
+        composeRule.waitUntilMainIdle { composeRule.onAllNodesWithText("Delete 1 items").fetchSemanticsNodes().size == 2 }
         composeRule.onAllNodesWithText("Delete 1 items").onFirst().performClick()
         app.onActivity { assertNotNull(shadowOf(it).lastIntentSenderRequest) }
     }
