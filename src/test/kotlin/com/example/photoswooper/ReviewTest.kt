@@ -100,6 +100,18 @@ class ReviewTest {
     }
 
     @Test
+    fun aSelectedItemStaysShrunkWhenTheListChanges() {
+        val app = reviewTwoDeleted()
+        composeRule.onAllNodes(gridItems).onFirst().performClick()
+        composeRule.waitForIdle()
+        val shrunkWidth = composeRule.onAllNodes(gridItems).onFirst().fetchSemanticsNode().boundsInRoot.width
+        // The other item is kept, so the list changes and the grid is built again; the selection stays
+        app.onActivity { it.mainViewModel.markItem(MediaStatus.KEEP, 1) }
+        composeRule.waitForIdle()
+        assertEquals(shrunkWidth, composeRule.onAllNodes(gridItems).onFirst().fetchSemanticsNode().boundsInRoot.width, 0.5f)
+    }
+
+    @Test
     fun theStatusFilterShowsTheItemsOfThatStatus() {
         reviewTwoDeleted()
         composeRule.onNodeWithText("delete").performClick()

@@ -75,7 +75,6 @@ fun ComposeTestRule.waitForText(text: String) = waitUntilMainIdle { onAllNodesWi
 
 /**
  * Clicks a tab of the bottom sheet and waits until the sheet is open on that tab's own content.
- * The tab switches from a coroutine on Dispatchers.Default, which waitForIdle does not wait for.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 fun ComposeTestRule.openTab(app: ActivityScenario<MainActivity>, tab: String, content: SemanticsMatcher) {

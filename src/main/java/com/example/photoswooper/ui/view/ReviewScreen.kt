@@ -174,16 +174,18 @@ fun ReviewScreen(mainViewModel: MainViewModel) {
             Box(modifier = Modifier.fillMaxSize()) {
                 // Keying on the whole list discards the grid and every item's remembered
                 // Animatable and coroutine scope whenever mediaItems changes, so all tiles come
-                // back at scale 1f with no selection shrink.
+                // back at the scale of their current selection.
                 key(mediaItems) {
                     LazyVerticalStaggeredGrid(
                         columns = StaggeredGridCells.Fixed(3),
                     ) {
                         items(filteredMedia) { mediaItem ->
                             val coroutineScope = rememberCoroutineScope()
-                            // Starts at full size each time the tile is created, whatever its
-                            // current selection.
-                            val imageScale = remember { Animatable(1f) }
+                            // Starts at the scale of the tile's current selection each time the
+                            // tile is created.
+                            val imageScale = remember {
+                                Animatable(if (reviewState.selectedMedia.contains(mediaItem)) 0.9f else 1f)
+                            }
 
                             // Shrinks selected items slightly and restores deselected ones
                             fun animateImageSelect() {

@@ -201,7 +201,7 @@ fun TabbedSheetContent(
                 Tab(
                     selected = tabIndex == TabIndex.REVIEW.ordinal,
                     onClick = {
-                        CoroutineScope(Dispatchers.Default).launch {
+                        scope.launch {
                             onTabChange(TabIndex.REVIEW)
                         }
                     },
@@ -216,7 +216,7 @@ fun TabbedSheetContent(
                     Tab(
                         selected = tabIndex == TabIndex.STATS.ordinal,
                         onClick = {
-                            CoroutineScope(Dispatchers.Default).launch {
+                            scope.launch {
                                 onTabChange(TabIndex.STATS)
                             }
                         },
@@ -229,7 +229,7 @@ fun TabbedSheetContent(
                 Tab(
                     selected = tabIndex == TabIndex.SETTINGS.ordinal,
                     onClick = {
-                        CoroutineScope(Dispatchers.Default).launch {
+                        scope.launch {
                             onTabChange(TabIndex.SETTINGS)
                         }
                     },
