@@ -37,7 +37,7 @@ fun ActionBar(
     ) {
         IconButton(
             onClick = { mainViewModel.undo() },
-            content = `ComposableSingletons$ActionBarKt`.`lambda$-1015780529`
+            content = `ComposableSingletons$ActionBarKt`.undoIcon
         )
         IconButton(
             onClick = {
@@ -45,7 +45,7 @@ fun ActionBar(
                 filterDialogViewModel.updateDirectory(mainViewModel.albumDirectory)
                 showFilterDialog = true
             },
-            content = `ComposableSingletons$ActionBarKt`.`lambda$-91830791`
+            content = `ComposableSingletons$ActionBarKt`.filterIcon
         )
     }
 }

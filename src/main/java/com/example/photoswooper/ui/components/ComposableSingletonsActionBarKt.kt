@@ -15,7 +15,7 @@ internal object `ComposableSingletons$ActionBarKt` {
   /**
    * The small padding spaces the undo icon, and its description is what screen readers announce.
    */
-  val `lambda$-1015780529`: @Composable () -> Unit = { -> 
+  val undoIcon: @Composable () -> Unit = { -> 
       Icon(
         painter = painterResource(
           id = R.drawable.undo
@@ -27,7 +27,7 @@ internal object `ComposableSingletons$ActionBarKt` {
       )
   }
 
-  val `lambda$-91830791`: @Composable () -> Unit = { -> 
+  val filterIcon: @Composable () -> Unit = { -> 
       Icon(
         painter = painterResource(
           id = R.drawable.funnel

@@ -19,7 +19,7 @@ internal object `ComposableSingletons$FilterDialogKt` {
    * Both undo icons differ only in description, which tells screen readers which reset they
    * trigger.
    */
-  val `lambda$-2093605467`: @Composable () -> Unit = { -> 
+  val resetSortIcon: @Composable () -> Unit = { -> 
       Icon(
         painter = painterResource(
           id = R.drawable.undo
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$FilterDialogKt` {
    * A null description keeps this icon out of screen reader output, so it should only decorate a
    * control labelled some other way.
    */
-  val `lambda$-896188202`: @Composable () -> Unit = { -> 
+  val albumIcon: @Composable () -> Unit = { -> 
       Icon(
         painter = painterResource(
           id = R.drawable.books
@@ -47,7 +47,7 @@ internal object `ComposableSingletons$FilterDialogKt` {
       )
   }
 
-  val `lambda$-1547212826`: @Composable () -> Unit = { -> 
+  val resetAlbumIcon: @Composable () -> Unit = { -> 
       Icon(
         painter = painterResource(
           id = R.drawable.undo
@@ -59,7 +59,7 @@ internal object `ComposableSingletons$FilterDialogKt` {
       )
   }
 
-  val `lambda$-169359317`: @Composable () -> Unit = { -> 
+  val storageIcon: @Composable () -> Unit = { -> 
       Icon(
         painter = painterResource(
           id = R.drawable.hard_drives
@@ -71,7 +71,7 @@ internal object `ComposableSingletons$FilterDialogKt` {
       )
   }
 
-  val `lambda$-1154378398`: @Composable () -> Unit = { -> 
+  val searchIcon: @Composable () -> Unit = { -> 
       Icon(
         painter = painterResource(
           id = R.drawable.magnifying_glass
@@ -87,7 +87,7 @@ internal object `ComposableSingletons$FilterDialogKt` {
    * The RowScope receiver means these labels can only be invoked inside a Row slot, such as button
    * content.
    */
-  val `lambda$81692132`: @Composable RowScope.() -> Unit = { -> 
+  val cancelLabel: @Composable RowScope.() -> Unit = { -> 
       Text(
         text = stringResource(
           id = R.string.cancel
@@ -95,7 +95,7 @@ internal object `ComposableSingletons$FilterDialogKt` {
       )
   }
 
-  val `lambda$239386466`: @Composable RowScope.() -> Unit = { -> 
+  val confirmLabel: @Composable RowScope.() -> Unit = { -> 
       Text(
         text = stringResource(
           id = R.string.confirm

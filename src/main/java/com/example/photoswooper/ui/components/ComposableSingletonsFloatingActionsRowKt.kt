@@ -11,18 +11,18 @@ internal object `ComposableSingletons$FloatingActionsRowKt` {
    * The title and unit labels use fixed English text, while the button labels below come from
    * string resources.
    */
-  val `lambda$279867519`: @Composable () -> Unit = { -> 
+  val snoozeTitle: @Composable () -> Unit = { -> 
       Text(text = "Snooze photos/videos for:")
   }
 
-  val `lambda$1555595885`: @Composable () -> Unit = { -> 
+  val daysSuffix: @Composable () -> Unit = { -> 
       Text(text = "Days")
   }
 
   /**
    * Needs a RowScope, so it fits a button content slot.
    */
-  val `lambda$163414341`: @Composable RowScope.() -> Unit = { -> 
+  val cancelLabel: @Composable RowScope.() -> Unit = { -> 
       Text(
         text = stringResource(
           id = R.string.cancel
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$FloatingActionsRowKt` {
       )
   }
 
-  val `lambda$1555895363`: @Composable RowScope.() -> Unit = { -> 
+  val confirmLabel: @Composable RowScope.() -> Unit = { -> 
       Text(
         text = stringResource(
           id = R.string.confirm

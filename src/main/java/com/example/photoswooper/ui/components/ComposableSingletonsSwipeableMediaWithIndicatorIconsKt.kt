@@ -14,7 +14,7 @@ internal object `ComposableSingletons$SwipeableMediaWithIndicatorIconsKt` {
    * The AnimatedVisibilityScope receiver means this runs only as AnimatedVisibility content,
    * appearing and disappearing with it.
    */
-  val `lambda$-429822148`: @Composable AnimatedVisibilityScope.() -> Unit = { -> 
+  val keepHint: @Composable AnimatedVisibilityScope.() -> Unit = { -> 
       Text(
         text = "Release to keep",
         modifier = Modifier.widthIn(
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$SwipeableMediaWithIndicatorIconsKt` {
    * Capped at 96.dp, long hints wrap onto centred lines, and the error colour sets deletion apart
    * from the primary-coloured keep hint.
    */
-  val `lambda$-1541434843`: @Composable AnimatedVisibilityScope.() -> Unit = { -> 
+  val deleteHint: @Composable AnimatedVisibilityScope.() -> Unit = { -> 
       Text(
         text = "Release to mark for deletion",
         modifier = Modifier.widthIn(

@@ -53,11 +53,11 @@ fun FilterDialog(
                     AssistChip(
                         onClick = { albumPicker.launch(null) },
                         label = { Text(directory ?: "All albums") },
-                        leadingIcon = `ComposableSingletons$FilterDialogKt`.`lambda$-896188202`
+                        leadingIcon = `ComposableSingletons$FilterDialogKt`.albumIcon
                     )
                     IconButton(
                         onClick = { filterDialogViewModel.updateDirectory(null) },
-                        content = `ComposableSingletons$FilterDialogKt`.`lambda$-1547212826`
+                        content = `ComposableSingletons$FilterDialogKt`.resetAlbumIcon
                     )
                 }
             }
@@ -71,13 +71,13 @@ fun FilterDialog(
                     }
                     onDismissRequest()
                 },
-                content = `ComposableSingletons$FilterDialogKt`.`lambda$239386466`
+                content = `ComposableSingletons$FilterDialogKt`.confirmLabel
             )
         },
         dismissButton = {
             TextButton(
                 onClick = onDismissRequest,
-                content = `ComposableSingletons$FilterDialogKt`.`lambda$81692132`
+                content = `ComposableSingletons$FilterDialogKt`.cancelLabel
             )
         }
     )

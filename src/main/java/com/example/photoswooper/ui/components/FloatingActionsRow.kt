@@ -73,12 +73,12 @@ private fun SnoozeDialog(snooze: (Int) -> Unit, onDismissRequest: () -> Unit) {
     var days by remember { mutableStateOf("1") }
     AlertDialog(
         onDismissRequest = onDismissRequest,
-        title = `ComposableSingletons$FloatingActionsRowKt`.`lambda$279867519`,
+        title = `ComposableSingletons$FloatingActionsRowKt`.snoozeTitle,
         text = {
             OutlinedTextField(
                 value = days,
                 onValueChange = { newValue -> days = newValue.filter { it.isDigit() } },
-                suffix = `ComposableSingletons$FloatingActionsRowKt`.`lambda$1555595885`,
+                suffix = `ComposableSingletons$FloatingActionsRowKt`.daysSuffix,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true
             )
@@ -90,13 +90,13 @@ private fun SnoozeDialog(snooze: (Int) -> Unit, onDismissRequest: () -> Unit) {
                     onDismissRequest()
                 },
                 enabled = days.toIntOrNull() != null,
-                content = `ComposableSingletons$FloatingActionsRowKt`.`lambda$1555895363`
+                content = `ComposableSingletons$FloatingActionsRowKt`.confirmLabel
             )
         },
         dismissButton = {
             TextButton(
                 onClick = onDismissRequest,
-                content = `ComposableSingletons$FloatingActionsRowKt`.`lambda$163414341`
+                content = `ComposableSingletons$FloatingActionsRowKt`.cancelLabel
             )
         }
     )

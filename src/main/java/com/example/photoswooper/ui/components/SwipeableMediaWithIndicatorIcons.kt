@@ -409,7 +409,7 @@ private fun IndicatorIconRow(
                     )
                 ),
                 label = "keepHint",
-                content = `ComposableSingletons$SwipeableMediaWithIndicatorIconsKt`.`lambda$-429822148`
+                content = `ComposableSingletons$SwipeableMediaWithIndicatorIconsKt`.keepHint
             )
         }
 
@@ -447,7 +447,7 @@ private fun IndicatorIconRow(
                     )
                 ),
                 label = "deleteHint",
-                content = `ComposableSingletons$SwipeableMediaWithIndicatorIconsKt`.`lambda$-1541434843`
+                content = `ComposableSingletons$SwipeableMediaWithIndicatorIconsKt`.deleteHint
             )
         }
     }

@@ -17,15 +17,15 @@ import com.example.photoswooper.R
  */
 internal object `ComposableSingletons$MainScreenKt` {
 
-  internal val `lambda$_1600035718`: @Composable RowScope.() -> Unit = {
+  internal val fetchMoreLabel: @Composable RowScope.() -> Unit = {
     Text("Fetch more photos/videos")
   }
 
-  internal val `lambda$_709009017`: @Composable RowScope.() -> Unit = {
+  internal val skipLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.skip))
   }
 
-  internal val `lambda$588750270`: @Composable RowScope.() -> Unit = {
+  internal val permissionSettingsLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.go_to_permission_settings))
   }
 
@@ -33,7 +33,7 @@ internal object `ComposableSingletons$MainScreenKt` {
    * A null description makes screen readers skip this icon. The explicit small_icon size replaces
    * the Icon default.
    */
-  internal val `lambda$_646009476`: @Composable RowScope.() -> Unit = {
+  internal val refreshIcon: @Composable RowScope.() -> Unit = {
     Icon(
       painter = painterResource(R.drawable.arrows_clockwise),
       contentDescription = null,

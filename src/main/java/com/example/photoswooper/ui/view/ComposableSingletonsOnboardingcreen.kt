@@ -17,7 +17,7 @@ import com.example.photoswooper.R
  */
 internal object `ComposableSingletons$OnboardingcreenKt` {
 
-  internal val `lambda$2101664307`: @Composable RowScope.() -> Unit = {
+  internal val skipTutorialLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Skip tutorial")
   }
 
@@ -25,7 +25,7 @@ internal object `ComposableSingletons$OnboardingcreenKt` {
    * End padding on the text, rather than start padding on the icon, puts the gap between label and
    * caret. The caret has no description, so only the text is announced.
    */
-  internal val `lambda$_849987354`: @Composable RowScope.() -> Unit = {
+  internal val startTutorialLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(R.string.start_tutorial),
       modifier = Modifier

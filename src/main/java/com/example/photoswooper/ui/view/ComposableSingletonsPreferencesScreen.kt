@@ -21,7 +21,7 @@ import com.example.photoswooper.R
  */
 internal object `ComposableSingletons$PreferencesScreenKt` {
 
-  internal val `lambda$_194520094`: @Composable () -> Unit = {
+  internal val backLabel: @Composable () -> Unit = {
     Text(text = "Back")
   }
 
@@ -29,14 +29,14 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
    * Without a description, these stand-alone arrow and caret icons are not announced by screen
    * readers.
    */
-  internal val `lambda$_1681749018`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(
       painterResource(R.drawable.arrow_left),
       null,
     )
   }
 
-  internal val `lambda$_300129433`: @Composable () -> Unit = {
+  internal val caretRightIcon: @Composable () -> Unit = {
     Icon(
       painterResource(R.drawable.caret_right),
       null,
@@ -47,7 +47,7 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
    * Start padding on the text puts padding_small between the icon and its label. Moving it to the
    * icon would place the gap on the wrong side.
    */
-  internal val `lambda$_307334434`: @Composable RowScope.() -> Unit = {
+  internal val dismissLabel: @Composable RowScope.() -> Unit = {
     Icon(
       painter = painterResource(R.drawable.x),
       contentDescription = null,
@@ -59,23 +59,23 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
     )
   }
 
-  internal val `lambda$_508908032`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.cancel))
   }
 
-  internal val `lambda$1795508674`: @Composable RowScope.() -> Unit = {
+  internal val confirmLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.confirm))
   }
 
-  internal val `lambda$56653433`: @Composable RowScope.() -> Unit = {
+  internal val restartLaterLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.restart_later))
   }
 
-  internal val `lambda$_690612617`: @Composable RowScope.() -> Unit = {
+  internal val restartNowLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.restart_now))
   }
 
-  internal val `lambda$1970934465`: @Composable () -> Unit = {
+  internal val folderIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.folder),
       contentDescription = null,
@@ -83,7 +83,7 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
     )
   }
 
-  internal val `lambda$2135741635`: @Composable () -> Unit = {
+  internal val removeFolderIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.x),
       contentDescription = null,
@@ -91,11 +91,11 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
     )
   }
 
-  internal val `lambda$_1675783098`: @Composable () -> Unit = {
+  internal val addFolderLabel: @Composable () -> Unit = {
     Text(stringResource(R.string.add_folder))
   }
 
-  internal val `lambda$1372877283`: @Composable () -> Unit = {
+  internal val addFolderIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.folder_plus),
       contentDescription = null,
@@ -103,15 +103,15 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
     )
   }
 
-  internal val `lambda$1108364001`: @Composable RowScope.() -> Unit = {
+  internal val excludedFoldersCancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.cancel))
   }
 
-  internal val `lambda$_1703931229`: @Composable RowScope.() -> Unit = {
+  internal val applyLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.apply))
   }
 
-  internal val `lambda$_1627914166`: @Composable () -> Unit = {
+  internal val excludedFoldersTitle: @Composable () -> Unit = {
     Text(stringResource(R.string.excluded_folders_title))
   }
 
@@ -119,7 +119,7 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
    * spacedBy adds the gap only between children. With the single Text below, no spacing appears
    * until a second child is added.
    */
-  internal val `lambda$1488056295`: @Composable () -> Unit = {
+  internal val excludedFoldersDescription: @Composable () -> Unit = {
     Column(
       verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.padding_small)),
       horizontalAlignment = Alignment.Start,
@@ -128,7 +128,7 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
     }
   }
 
-  internal val `lambda$1095057350`: @Composable () -> Unit = {
+  internal val excludedFoldersIcon: @Composable () -> Unit = {
     Icon(painterResource(R.drawable.folder_dashed), null)
   }
 
@@ -136,7 +136,7 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
    * This uses the same icon-then-label layout as the dismiss row, but the icon is small_icon
    * instead of xsmall_icon.
    */
-  internal val `lambda$_1106788749`: @Composable RowScope.() -> Unit = {
+  internal val manageFoldersLabel: @Composable RowScope.() -> Unit = {
     Icon(
       painter = painterResource(R.drawable.folder),
       contentDescription = null,
@@ -148,11 +148,11 @@ internal object `ComposableSingletons$PreferencesScreenKt` {
     )
   }
 
-  internal val `lambda$_1590714443`: @Composable RowScope.() -> Unit = {
+  internal val continueSwipingLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.continue_swiping))
   }
 
-  internal val `lambda$_864263757`: @Composable RowScope.() -> Unit = {
+  internal val fetchNewPhotosLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.fetch_new_photos))
   }
 }

@@ -24,7 +24,7 @@ internal object `ComposableSingletons$ReviewScreenKt` {
    * Alpha 0.9 lets the content behind show through faintly. The icon stands alone, so it carries a
    * description, and the onSurface tint keeps it readable on the circle.
    */
-  internal val `lambda$656015321`: @Composable AnimatedVisibilityScope.() -> Unit = {
+  internal val selectedIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
     Icon(
       painter = painterResource(R.drawable.check),
       contentDescription = stringResource(R.string.selected),
@@ -40,11 +40,11 @@ internal object `ComposableSingletons$ReviewScreenKt` {
     )
   }
 
-  internal val `lambda$_162255202`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.cancel))
   }
 
-  internal val `lambda$882879584`: @Composable RowScope.() -> Unit = {
+  internal val confirmLabel: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.confirm))
   }
 }

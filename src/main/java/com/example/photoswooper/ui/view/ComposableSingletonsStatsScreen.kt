@@ -10,7 +10,7 @@ internal object `ComposableSingletons$StatsScreenKt` {
   /**
    * The category string is shown unchanged, in labelMedium style.
    */
-  internal val `lambda$405420503`: @Composable AxisLabelScope<String>.(String) -> Unit = { it: String ->
+  internal val categoryAxisLabel: @Composable AxisLabelScope<String>.(String) -> Unit = { it: String ->
     Text(
       text = it,
       style = MaterialTheme.typography.labelMedium,
@@ -20,12 +20,12 @@ internal object `ComposableSingletons$StatsScreenKt` {
   /**
    * This renders nothing and fills a slot that requires a composable.
    */
-  internal val `lambda$_741115622`: @Composable () -> Unit = {}
+  internal val emptyAxisTitle: @Composable () -> Unit = {}
 
   /**
    * Float.toString keeps the decimal part, so 3f is labelled "3.0".
    */
-  internal val `lambda$_336094075`: @Composable AxisLabelScope<Float>.(Float) -> Unit = { it: Float ->
+  internal val countAxisLabel: @Composable AxisLabelScope<Float>.(Float) -> Unit = { it: Float ->
     Text(
       text = it.toString(),
       style = MaterialTheme.typography.labelMedium,

@@ -20,7 +20,7 @@ internal object `ComposableSingletons$TabbedSheetContentKt` {
    * The description gives the tab's action for screen readers, while the Text shows the tab's
    * name.
    */
-  internal val `lambda$_1392962832`: @Composable ColumnScope.() -> Unit = {
+  internal val reviewTab: @Composable ColumnScope.() -> Unit = {
     Icon(
       painter = painterResource(R.drawable.check),
       contentDescription = stringResource(R.string.show_review),
@@ -29,7 +29,7 @@ internal object `ComposableSingletons$TabbedSheetContentKt` {
     Text(stringResource(R.string.review))
   }
 
-  internal val `lambda$2018935285`: @Composable ColumnScope.() -> Unit = {
+  internal val statsTab: @Composable ColumnScope.() -> Unit = {
     Icon(
       painter = painterResource(R.drawable.chart),
       contentDescription = stringResource(R.string.show_stats),
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$TabbedSheetContentKt` {
     Text(stringResource(R.string.statistics))
   }
 
-  internal val `lambda$980019097`: @Composable ColumnScope.() -> Unit = {
+  internal val settingsTab: @Composable ColumnScope.() -> Unit = {
     Icon(
       painter = painterResource(R.drawable.gear),
       contentDescription = stringResource(R.string.show_settings),

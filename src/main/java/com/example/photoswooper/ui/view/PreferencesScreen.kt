@@ -65,13 +65,13 @@ fun PreferencesScreen(removedMedia: Boolean, loadMediaBasedOnNewSettings: () -> 
                         showRefetchDialog = false
                         loadMediaBasedOnNewSettings()
                     },
-                    content = `ComposableSingletons$PreferencesScreenKt`.`lambda$_864263757`
+                    content = `ComposableSingletons$PreferencesScreenKt`.fetchNewPhotosLabel
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { showRefetchDialog = false },
-                    content = `ComposableSingletons$PreferencesScreenKt`.`lambda$_1590714443`
+                    content = `ComposableSingletons$PreferencesScreenKt`.continueSwipingLabel
                 )
             }
         )
@@ -98,13 +98,13 @@ fun PreferencesScreen(removedMedia: Boolean, loadMediaBasedOnNewSettings: () -> 
         BooleanPreferenceItem(dataStoreInterface, BooleanPreference.START_WEEK_ON_MONDAY, R.string.start_week_on_monday, R.string.start_week_on_monday_desc)
         BooleanPreferenceItem(dataStoreInterface, BooleanPreference.SKIP_REVIEW, R.string.skip_review, R.string.skip_review_desc)
         ListItem(
-            headlineContent = `ComposableSingletons$PreferencesScreenKt`.`lambda$_1627914166`,
-            supportingContent = `ComposableSingletons$PreferencesScreenKt`.`lambda$1488056295`,
-            leadingContent = `ComposableSingletons$PreferencesScreenKt`.`lambda$1095057350`,
+            headlineContent = `ComposableSingletons$PreferencesScreenKt`.excludedFoldersTitle,
+            supportingContent = `ComposableSingletons$PreferencesScreenKt`.excludedFoldersDescription,
+            leadingContent = `ComposableSingletons$PreferencesScreenKt`.excludedFoldersIcon,
             trailingContent = {
                 OutlinedButton(
                     onClick = { showExcludedFoldersDialog = true },
-                    content = `ComposableSingletons$PreferencesScreenKt`.`lambda$_1106788749`
+                    content = `ComposableSingletons$PreferencesScreenKt`.manageFoldersLabel
                 )
             }
         )
@@ -158,13 +158,13 @@ private fun ExcludedFoldersDialog(
 
     AlertDialog(
         onDismissRequest = onDismissRequest,
-        icon = `ComposableSingletons$PreferencesScreenKt`.`lambda$1095057350`,
-        title = `ComposableSingletons$PreferencesScreenKt`.`lambda$_1627914166`,
+        icon = `ComposableSingletons$PreferencesScreenKt`.excludedFoldersIcon,
+        title = `ComposableSingletons$PreferencesScreenKt`.excludedFoldersTitle,
         text = {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 directories.forEach { directory ->
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        `ComposableSingletons$PreferencesScreenKt`.`lambda$1970934465`()
+                        `ComposableSingletons$PreferencesScreenKt`.folderIcon()
                         Text(
                             text = directory,
                             modifier = Modifier
@@ -173,14 +173,14 @@ private fun ExcludedFoldersDialog(
                         )
                         IconButton(
                             onClick = { directories = directories - directory },
-                            content = `ComposableSingletons$PreferencesScreenKt`.`lambda$2135741635`
+                            content = `ComposableSingletons$PreferencesScreenKt`.removeFolderIcon
                         )
                     }
                 }
                 AssistChip(
                     onClick = { folderPicker.launch(null) },
-                    label = `ComposableSingletons$PreferencesScreenKt`.`lambda$_1675783098`,
-                    leadingIcon = `ComposableSingletons$PreferencesScreenKt`.`lambda$1372877283`
+                    label = `ComposableSingletons$PreferencesScreenKt`.addFolderLabel,
+                    leadingIcon = `ComposableSingletons$PreferencesScreenKt`.addFolderIcon
                 )
             }
         },
@@ -190,13 +190,13 @@ private fun ExcludedFoldersDialog(
                     applyDirectories(directories)
                     onDismissRequest()
                 },
-                content = `ComposableSingletons$PreferencesScreenKt`.`lambda$_1703931229`
+                content = `ComposableSingletons$PreferencesScreenKt`.applyLabel
             )
         },
         dismissButton = {
             TextButton(
                 onClick = onDismissRequest,
-                content = `ComposableSingletons$PreferencesScreenKt`.`lambda$1108364001`
+                content = `ComposableSingletons$PreferencesScreenKt`.excludedFoldersCancelLabel
             )
         }
     )

@@ -485,7 +485,7 @@ fun ConfirmDeletionDialog(
                 OutlinedButton(
                     onClick = { onDismissRequest() },
                     modifier = Modifier.padding(dimensionResource(R.dimen.padding_small)),
-                    content = `ComposableSingletons$ReviewScreenKt`.`lambda$_162255202`
+                    content = `ComposableSingletons$ReviewScreenKt`.cancelLabel
                 )
                 // Deletion is started first and the dialog is dismissed in the same click. Cancel
                 // only dismisses.
@@ -498,7 +498,7 @@ fun ConfirmDeletionDialog(
                         confirmDeletion(); onDismissRequest()
                     },
                     modifier = Modifier.padding(dimensionResource(R.dimen.padding_small)),
-                    content = `ComposableSingletons$ReviewScreenKt`.`lambda$882879584`
+                    content = `ComposableSingletons$ReviewScreenKt`.confirmLabel
                 )
             }
         }

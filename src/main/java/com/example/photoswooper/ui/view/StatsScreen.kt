@@ -74,13 +74,13 @@ fun StatsScreen(startWeekOnMonday: Boolean, statsViewModel: StatsViewModel, stat
             yAxisModel = FloatLinearAxisModel(0f..maxOf(swipeCounts.max(), 1f)),
             modifier = Modifier.fillMaxWidth(),
             xAxisLabels = { category: String ->
-                `ComposableSingletons$StatsScreenKt`.`lambda$405420503`(categoryLabelScope, category)
+                `ComposableSingletons$StatsScreenKt`.categoryAxisLabel(categoryLabelScope, category)
             },
-            xAxisTitle = `ComposableSingletons$StatsScreenKt`.`lambda$_741115622`,
+            xAxisTitle = `ComposableSingletons$StatsScreenKt`.emptyAxisTitle,
             yAxisLabels = { count: Float ->
-                `ComposableSingletons$StatsScreenKt`.`lambda$_336094075`(countLabelScope, count)
+                `ComposableSingletons$StatsScreenKt`.countAxisLabel(countLabelScope, count)
             },
-            yAxisTitle = `ComposableSingletons$StatsScreenKt`.`lambda$_741115622`,
+            yAxisTitle = `ComposableSingletons$StatsScreenKt`.emptyAxisTitle,
         ) {
             VerticalBarPlot(
                 xData = categories,

@@ -206,7 +206,7 @@ fun TabbedSheetContent(
                         }
                     },
                     modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_small)),
-                    content = `ComposableSingletons$TabbedSheetContentKt`.`lambda$_1392962832`,
+                    content = `ComposableSingletons$TabbedSheetContentKt`.reviewTab,
                 )
 
                 // Stats tab
@@ -221,7 +221,7 @@ fun TabbedSheetContent(
                             }
                         },
                         modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_small)),
-                        content = `ComposableSingletons$TabbedSheetContentKt`.`lambda$2018935285`,
+                        content = `ComposableSingletons$TabbedSheetContentKt`.statsTab,
                     )
                 }
 
@@ -234,7 +234,7 @@ fun TabbedSheetContent(
                         }
                     },
                     modifier = Modifier.padding(horizontal = dimensionResource(R.dimen.padding_small)),
-                    content = `ComposableSingletons$TabbedSheetContentKt`.`lambda$980019097`,
+                    content = `ComposableSingletons$TabbedSheetContentKt`.settingsTab,
                 )
             },
         )
