@@ -41,7 +41,7 @@ fun ReviewDeletedButton(navigateToReviewScreen: ()->Unit,
     //whether currently confirming the deletion of the media with a dialog
     var showConfirmDialog by remember { mutableStateOf(false) }
     
-    // The dialog is composed only while the flag is set; dismissDialog clears it, so it closes
+    // The dialog is composed only while the flag is set; onDismissRequest clears it, so it closes
     // whether or not deletion ran.
     if (showConfirmDialog){
         ConfirmDeletionDialog(

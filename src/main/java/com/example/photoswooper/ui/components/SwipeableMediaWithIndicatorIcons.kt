@@ -67,6 +67,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.media3.ui.compose.PlayerSurface
+import androidx.media3.ui.compose.SURFACE_TYPE_TEXTURE_VIEW
 import coil3.ImageLoader
 import coil3.compose.AsyncImage
 import com.example.photoswooper.R
@@ -301,7 +302,7 @@ fun SwipeableMediaWithIndicatorIcons(
                                 modifier = Modifier
                                     .aspectRatio(uiState.mediaAspectRatio)
                                     .fillMaxSize(),
-                                surfaceType = 2
+                                surfaceType = SURFACE_TYPE_TEXTURE_VIEW
                             )
                         }
                     }

@@ -110,7 +110,7 @@ fun ReviewScreen(mainViewModel: MainViewModel) {
     // This is recomputed on every recomposition from the main list and the current filter, so it
     // is never stale relative to either.
     val filteredMedia = mediaItems.filter { it.status == reviewState.currentStatusFilter }
-    var dropdownSize by remember { mutableStateOf(DpSize(0.dp, 0.dp)) }
+    var fabDeleteSize by remember { mutableStateOf(DpSize(0.dp, 0.dp)) }
     var showConfirmDeletionDialog = remember { mutableStateOf(false) }
 
     // Haptic feedback matching whether the item is currently selected
@@ -225,12 +225,12 @@ fun ReviewScreen(mainViewModel: MainViewModel) {
                             )
                         }
                         // A trailing full-width spacer lets the last row scroll clear of the
-                        // floating delete button. dropdownSize is the button's measured size, so
+                        // floating delete button. fabDeleteSize is the button's measured size, so
                         // with a 56dp button the gap is 88dp. Before the button is ever placed it
                         // is 0dp, giving 32dp.
                         item(span = StaggeredGridItemSpan.FullLine) {
                             Spacer(
-                                modifier = Modifier.height(dropdownSize.height + 32.dp)
+                                modifier = Modifier.height(fabDeleteSize.height + 32.dp)
                             )
                         }
                     }
@@ -411,7 +411,7 @@ fun ReviewScreen(mainViewModel: MainViewModel) {
                                 mainViewModel.deleteMarkedMedia()
                             }
                         }, modifier = Modifier.onGloballyPositioned { coordinates ->
-                            dropdownSize = with(density) {
+                            fabDeleteSize = with(density) {
                                 coordinates.size.toSize().toDpSize()
                             }
                         }) {

@@ -185,7 +185,7 @@ fun TabbedSheetContent(
                 TabRowDefaults.PrimaryIndicator(
                     // With the stats tab hidden, the third tab sits in the second position
                     modifier = Modifier.tabIndicatorOffset(
-                        selectedTabIndex = if (tabIndex == 2 && !statisticsEnabledSetting.value) {
+                        selectedTabIndex = if (tabIndex == TabIndex.SETTINGS.ordinal && !statisticsEnabledSetting.value) {
                             1
                         } else {
                             // With the stats tab shown, each tab index matches its position in the
